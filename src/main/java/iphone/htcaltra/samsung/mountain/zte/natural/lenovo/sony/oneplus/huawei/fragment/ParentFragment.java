@@ -152,6 +152,7 @@ public class ParentFragment extends AppCompatDialogFragment {
     }
 
     public void showToastHide(String message) {
+        killAllToast();
         Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
         toast.show();
         msjsToast.add(toast);
@@ -352,7 +353,8 @@ public class ParentFragment extends AppCompatDialogFragment {
 
     /**
      * Returns "" when accepted, otherwise the message. A password needs a digit, 6–13 characters,
-     * and a character that toUpperCase changes. So "abc123" passes and "ABC123" fails.
+     * and a letter: one without letters equals both its upper and its lower case. So "abc123"
+     * and "ABC123" pass and "123456" fails.
      */
     public String getPasswordStrength(String pwd) {
         String target = "";
@@ -364,7 +366,7 @@ public class ParentFragment extends AppCompatDialogFragment {
         boolean number = password.matches(".*\\d.*");
         boolean size = (password.length() >= 6 && password.length() <= 13);
 
-        if (upperCase || !number || !size)
+        if ((lowerCase && upperCase) || !number || !size)
             target = "Password must have an alphabet and a numerical number (6-13 characters)";
         return target;
     }
