@@ -66,6 +66,13 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** The grid with its menu item selected: the intent that the item started. */
+    private Intent started(int itemId) throws InterruptedException {
+        launch();
+        select(itemId);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** The width of each row's image, that of the placeholder until Picasso delivers. */
     private static List<Integer> imageWidths(RecyclerView list) {
         List<Integer> widths = new ArrayList<>();
@@ -137,9 +144,7 @@ public class MainActivityTest {
 
     @Test
     public void setTimerOpensSettingsWhoseSwitchStoresActivate() throws InterruptedException {
-        launch();
-        select(R.id.setTimer);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started(R.id.setTimer);
         assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         preferences.edit().putBoolean("activate", true).commit();
@@ -151,9 +156,7 @@ public class MainActivityTest {
 
     @Test
     public void aboutOpensTheAboutScreen() throws InterruptedException {
-        launch();
-        select(R.id.action_about_app);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started(R.id.action_about_app);
         assertEquals(AboutAppActivity.class.getName(), intent.getComponent().getClassName());
         TextView text = Robolectric.buildActivity(AboutAppActivity.class, intent).setup().get().findViewById(R.id.aboutText);
         assertEquals("Mountain Wallpapers\nVersion 1.0", text.getText().toString());
@@ -161,9 +164,7 @@ public class MainActivityTest {
 
     @Test
     public void rateUsOpensTheAppLink() throws InterruptedException {
-        launch();
-        select(R.id.rateUs);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started(R.id.rateUs);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse(activity.getString(R.string.app_link)), intent.getData());
     }

@@ -13,7 +13,7 @@ public class ColorGenerator {
 
     private final List<Integer> colors;
 
-    public ColorGenerator(List<Integer> colors) {
+    private ColorGenerator(List<Integer> colors) {
         this.colors = colors;
     }
 

@@ -32,7 +32,6 @@ public class LiveWallsFragment extends ParentFragment {
     public CardView centerProgressCard;
     @view
     public RecyclerView searchList;
-    ArrayList<HashMap<String, String>> data = new ArrayList<>();
 
     @Nullable
     @Override
@@ -41,6 +40,7 @@ public class LiveWallsFragment extends ParentFragment {
         mFragView = inflater.inflate(R.layout.view_wallpaper_fragment, container, false);
         initAnnotation(this);
         centerProgressCard.setVisibility(View.GONE);
+        ArrayList<HashMap<String, String>> data = new ArrayList<>();
         File[] files = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + getString(R.string.live_wall_location)).listFiles();
         if (files != null) {
