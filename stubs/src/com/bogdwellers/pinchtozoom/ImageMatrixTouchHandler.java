@@ -21,14 +21,16 @@ public class ImageMatrixTouchHandler implements View.OnTouchListener {
         ImageView imageView = (ImageView) view;
         Matrix matrix = new Matrix(imageView.getImageMatrix());
         int pointers = event.getPointerCount();
+        // A finger that is lifting no longer counts.
+        int lifting = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         float x = 0, y = 0;
         for (int i = 0; i < pointers; i++) {
-            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && i == event.getActionIndex())
+            if (i == lifting)
                 continue;
             x += event.getX(i);
             y += event.getY(i);
         }
-        int down = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? pointers - 1 : pointers;
+        int down = lifting < 0 ? pointers : pointers - 1;
         x /= down;
         y /= down;
         float span = down > 1 ? (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1)) : 0;
