@@ -76,7 +76,7 @@ public class ParentFragment extends AppCompatDialogFragment {
             }
         }
         for (final Method method : getAllMethods(fragment.getClass())) {
-            if ((onClick) method.getAnnotation(onClick.class) != null) {
+            if (method.getAnnotation(onClick.class) != null) {
                 try {
                     Log.i("annoMethod", method.getName());
                     View clickView = map.get(method.getName());
@@ -123,20 +123,20 @@ public class ParentFragment extends AppCompatDialogFragment {
     }
 
     private ArrayList<Method> getAllMethods(Class<?> type) {
-        ArrayList<Method> fields = new ArrayList<>();
-        getMethods(type, fields);
-        return fields;
+        ArrayList<Method> methods = new ArrayList<>();
+        getMethods(type, methods);
+        return methods;
     }
 
     /**
      * Same upward walk as getFields, collecting declared methods instead.
      */
-    private void getMethods(Class<?> type, ArrayList<Method> fields) {
+    private void getMethods(Class<?> type, ArrayList<Method> methods) {
         for (Method method : type.getDeclaredMethods()) {
-            fields.add(method);
+            methods.add(method);
         }
         if (type != ParentFragment.class)
-            getMethods(type.getSuperclass(), fields);
+            getMethods(type.getSuperclass(), methods);
     }
 
     public ParentFragment getFragment(String tag) {
@@ -358,13 +358,10 @@ public class ParentFragment extends AppCompatDialogFragment {
      */
     public String getPasswordStrength(String pwd) {
         String target = "";
-        boolean lowerCase = false, upperCase = false;
-        lowerCase = pwd.equals(pwd.toLowerCase());
-
-        String password = pwd;
-        upperCase = password.equals(password.toUpperCase());
-        boolean number = password.matches(".*\\d.*");
-        boolean size = (password.length() >= 6 && password.length() <= 13);
+        boolean lowerCase = pwd.equals(pwd.toLowerCase());
+        boolean upperCase = pwd.equals(pwd.toUpperCase());
+        boolean number = pwd.matches(".*\\d.*");
+        boolean size = (pwd.length() >= 6 && pwd.length() <= 13);
 
         if ((lowerCase && upperCase) || !number || !size)
             target = "Password must have an alphabet and a numerical number (6-13 characters)";
@@ -392,9 +389,7 @@ public class ParentFragment extends AppCompatDialogFragment {
         if (month1 < month2) {
             age = age - 1;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(age);
     }
 
     public String getTimeAgo(long time_ago) {
@@ -432,11 +427,8 @@ public class ParentFragment extends AppCompatDialogFragment {
 
     protected TextDrawable getTextDrawable(JSONObject jsonObject) {
         String letter = "";
-        int color = ' ';
-        color = mColorGenerator.getColor(color);
-        TextDrawable drawable;
-        drawable = mDrawableBuilder.build(letter, color);
-        return drawable;
+        int color = mColorGenerator.getColor(' ');
+        return mDrawableBuilder.build(letter, color);
     }
 
     /**
@@ -448,11 +440,8 @@ public class ParentFragment extends AppCompatDialogFragment {
         if (name.length() > 0) {
             letter = name.charAt(0);
         }
-        int color = letter;
-        color = mColorGenerator.getColor(color);
-        TextDrawable drawable;
-        drawable = mDrawableBuilder.build("" + letter, color);
-        return drawable;
+        int color = mColorGenerator.getColor(letter);
+        return mDrawableBuilder.build("" + letter, color);
     }
 
     /**
