@@ -497,19 +497,19 @@ public class ShowImageActivity extends AppCompatActivity
     // On Android M and above, ask for the storage permissions at runtime
     public void checkPermissions() {
 
-        // Starts as 0, PERMISSION_GRANTED, so below Android M nothing is requested.
-        int hasReadExtStorgePermission = 0;
+        // Starts as granted, so below Android M nothing is requested.
+        int hasWriteExtStoragePermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // See which permissions have already been granted.
-            hasReadExtStorgePermission = getPackageManager().checkPermission(WRITE_EXTERNAL_STORAGE, getPackageName());
+            hasWriteExtStoragePermission = getPackageManager().checkPermission(WRITE_EXTERNAL_STORAGE, getPackageName());
         }
 
         // Which permissions have to be requested.
         final List<String> permissionsList = new ArrayList<String>();
         // Both permissions hang on the write check, so they are requested together or not at all.
-        if (hasReadExtStorgePermission == PackageManager.PERMISSION_DENIED)
+        if (hasWriteExtStoragePermission == PackageManager.PERMISSION_DENIED)
             permissionsList.add(READ_EXTERNAL_STORAGE);
-        if (hasReadExtStorgePermission == PackageManager.PERMISSION_DENIED)
+        if (hasWriteExtStoragePermission == PackageManager.PERMISSION_DENIED)
             permissionsList.add(WRITE_EXTERNAL_STORAGE);
 
         if (permissionsList.size() > 0) {
