@@ -80,8 +80,8 @@ public class ViewWallPaperFragment extends ParentFragment {
         FirebaseDatabase.getInstance().getReference("wallpapers").child(getArguments().getString("id")).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot supplierShot : dataSnapshot.getChildren()) {
-                    data.add((HashMap<String, String>) supplierShot.getValue());
+                for (DataSnapshot wallpaperShot : dataSnapshot.getChildren()) {
+                    data.add((HashMap<String, String>) wallpaperShot.getValue());
                 }
                 setSearchListAdapter();
             }
@@ -102,11 +102,11 @@ public class ViewWallPaperFragment extends ParentFragment {
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(gridCount, StaggeredGridLayoutManager.VERTICAL);
         searchList.setLayoutManager(staggeredGridLayoutManager);
 
-        RecyclerAdapterWithInterface myNewsRecyclerAdapter = new RecyclerAdapterWithInterface(getActivity(), data, R.layout.list_item, new FillAdapter() {
+        RecyclerAdapterWithInterface wallpaperAdapter = new RecyclerAdapterWithInterface(getActivity(), data, R.layout.list_item, new FillAdapter() {
             @Override
             public void setonBindRecyclerView(final RecyclerView.ViewHolder holder, final int i) {
                 try {
-                    final ViewHolder vh = ((ViewHolder) holder);
+                    final ViewHolder vh = (ViewHolder) holder;
                     // One column loads the 0.4 width scale; two or three columns load the 0.25
                     // scale.
                     String url = gridCount == 1 ? "https://res.cloudinary.com/your_cloud_name/image/upload/w_0.4,c_scale/" + data.get(i).get("url") : gridCount == 2 ? "https://res.cloudinary.com/your_cloud_name/image/upload/w_0.25,c_scale/" + data.get(i).get("url") : "https://res.cloudinary.com/your_cloud_name/image/upload/w_0.25,c_scale/" + data.get(i).get("url");
@@ -124,7 +124,7 @@ public class ViewWallPaperFragment extends ParentFragment {
             }
         });
         searchList.setHasFixedSize(true);
-        searchList.setAdapter(myNewsRecyclerAdapter);
+        searchList.setAdapter(wallpaperAdapter);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ViewWallPaperFragment extends ParentFragment {
         okTv=dialog.findViewById(R.id.okTv);
 
         oneRd.setOnClickListener(view -> gridCount=1);
-        twoRd.setOnClickListener(vew -> gridCount=2);
+        twoRd.setOnClickListener(view -> gridCount=2);
         threeRd.setOnClickListener(view -> gridCount=3);
         okTv.setOnClickListener(view -> {
             setSearchListAdapter();
