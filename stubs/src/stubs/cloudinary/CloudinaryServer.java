@@ -46,14 +46,15 @@ public class CloudinaryServer extends RequestHandler {
         List<String> segments = request.uri.getPathSegments();
         int first = 3;
         Matcher scale = segments.size() > first ? SCALE.matcher(segments.get(first)) : null;
-        if (scale != null && scale.matches())
+        boolean scaled = scale != null && scale.matches();
+        if (scaled)
             first++;
         File file = new File(System.getProperty("cloudinary.dir"),
                 String.join("/", segments.subList(Math.min(first, segments.size()), segments.size())));
         Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getPath()) : null;
         if (bitmap == null)
             throw new IOException("404 Not Found: " + request.uri);
-        if (first == 4) {
+        if (scaled) {
             double fraction = Double.parseDouble(scale.group(1));
             int width = Math.max(1, (int) Math.round(bitmap.getWidth() * fraction));
             int height = Math.max(1, (int) Math.round(bitmap.getHeight() * fraction));
