@@ -580,10 +580,13 @@ public class ShowImageActivity extends AppCompatActivity
                 }
                 break;
             case R.id.medium:
+                highQuality = false;
                 imageQuality = .7d;
+                progressBar.setVisibility(View.VISIBLE);
+                setImageView();
                 break;
             case R.id.low:
-                if (!highQuality) {
+                if (!highQuality && imageQuality == .4d) {
                     Toast.makeText(this, "Already Low Quality", Toast.LENGTH_SHORT).show();
                 } else {
                     highQuality = false;

@@ -183,10 +183,12 @@ public class ShowImageActivityTest {
     }
 
     @Test
-    public void lowAndHighReloadAtTheirWidthOnce() throws InterruptedException {
+    public void lowMediumAndHighReloadAtTheirWidthOnce() throws InterruptedException {
         selectAndLoad(R.id.low, 80);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.low));
         assertEquals("Already Low Quality", ShadowToast.getTextOfLatestToast());
+        selectAndLoad(R.id.medium, 140);
+        selectAndLoad(R.id.low, 80);
         selectAndLoad(R.id.high, 200);
     }
 
