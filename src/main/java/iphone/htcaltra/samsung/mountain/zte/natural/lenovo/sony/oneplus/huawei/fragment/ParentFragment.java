@@ -245,7 +245,7 @@ public class ParentFragment extends AppCompatDialogFragment {
 
             // the given time is read as GMT and then converted to the default time zone
             Calendar c = Calendar.getInstance();
-            c.set(Calendar.HOUR, hr);
+            c.set(Calendar.HOUR_OF_DAY, hr);
             c.set(Calendar.MINUTE, min);
             c.setTimeZone(TimeZone.getTimeZone("GMT"));
             Calendar cal = Calendar.getInstance();
@@ -254,7 +254,7 @@ public class ParentFragment extends AppCompatDialogFragment {
             int hour = cal.get(Calendar.HOUR);
             min = cal.get(Calendar.MINUTE);
             String d = "";
-            if (hr > 11)
+            if (cal.get(Calendar.AM_PM) == Calendar.PM)
                 hour += 12;
             if (hour < 10)
                 d += "0";

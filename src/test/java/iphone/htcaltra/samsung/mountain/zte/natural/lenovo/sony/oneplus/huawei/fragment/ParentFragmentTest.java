@@ -105,6 +105,8 @@ public class ParentFragmentTest {
             assertEquals("01:30 PM", parent.convertTime("13:30:00", false));
             TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
             assertEquals("06:30 PM", parent.convertTime("13:30:00", true));
+            // 20:00 UTC is one in the morning there.
+            assertEquals("01:00:00", parent.getLocalTime("20:00"));
         } finally {
             TimeZone.setDefault(zone);
         }
