@@ -212,12 +212,12 @@ public class ShowImageActivity extends AppCompatActivity
 
                     // FileOutputStream truncates, so saving the same image again overwrites the
                     // earlier file.
-                    OutputStream fout = new FileOutputStream(file);
                     // PNG is lossless and ignores the quality argument, so the file holds the full
                     // decoded bitmap.
-                    currentBitMap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-                    fout.flush();
-                    fout.close();
+                    try (OutputStream fout = new FileOutputStream(file)) {
+                        currentBitMap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                        fout.flush();
+                    }
                     if (shareFlag) {
                         final Intent send = new Intent(Intent.ACTION_SEND);
                         send.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -258,10 +258,10 @@ public class ShowImageActivity extends AppCompatActivity
                     if (!file.exists())
                         file.createNewFile();
 
-                    OutputStream fout = new FileOutputStream(file);
-                    currentBitMap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-                    fout.flush();
-                    fout.close();
+                    try (OutputStream fout = new FileOutputStream(file)) {
+                        currentBitMap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                        fout.flush();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -423,11 +423,14 @@ public class ShowImageActivity extends AppCompatActivity
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             // The id found is appended to the external images base, e.g. id 42 gives
             // ".../images/media/42".
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null)
+                cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -460,10 +463,10 @@ public class ShowImageActivity extends AppCompatActivity
                         if (!file.exists())
                             file.createNewFile();
 
-                        OutputStream fout = new FileOutputStream(file);
-                        currentBitMap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-                        fout.flush();
-                        fout.close();
+                        try (OutputStream fout = new FileOutputStream(file)) {
+                            currentBitMap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                            fout.flush();
+                        }
                         Intent intent = new Intent(wallpaperManager.getCropAndSetWallpaperIntent(getImageContentUri(context, file)));
                         startActivity(intent);
                     } else {

@@ -370,7 +370,7 @@ public class ParentFragment extends AppCompatDialogFragment {
 
     /**
      * dob is numeric "y-m-d" and the result is whole years as a string. One is subtracted while
-     * today's day of year is still before the birth day of year.
+     * today's month and day are still before the birth month and day.
      */
     public String getAge(String dob) {
         Calendar calendar = Calendar.getInstance();
@@ -384,8 +384,8 @@ public class ParentFragment extends AppCompatDialogFragment {
         calendar.set(Integer.parseInt(y), Integer.parseInt(m) - 1, Integer.parseInt(d));
 
         int age = currentDate.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
-        int month1 = currentDate.get(Calendar.DAY_OF_YEAR);
-        int month2 = calendar.get(Calendar.DAY_OF_YEAR);
+        int month1 = currentDate.get(Calendar.MONTH) * 100 + currentDate.get(Calendar.DAY_OF_MONTH);
+        int month2 = calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
         if (month1 < month2) {
             age = age - 1;
         }
