@@ -589,7 +589,7 @@ public class ShowImageActivity extends AppCompatActivity
                 setImageView();
                 break;
             case R.id.low:
-                if (!highQuality && imageQuality == .4d) {
+                if (imageQuality == .4d) {
                     Toast.makeText(this, "Already Low Quality", Toast.LENGTH_SHORT).show();
                 } else {
                     highQuality = false;
